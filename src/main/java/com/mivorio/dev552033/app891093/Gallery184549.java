@@ -391,7 +391,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled == true) {
             // Below SDK 9, unless a chooser is required, set the wallpaper directly
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.requiresChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
 
                 // Determine the path to the photo
                 String photoPath = getPhotoPath(position);
@@ -462,9 +462,9 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                 } catch (ActivityNotFoundException e) {
 
                     // No activity could handle the intent
-                    if (WallpaperSupport.canOpenPicker()) {
+                    if (WallpaperSupport.hasFallbackPicker()) {
                         // Show a list of Wallpaper pickers
-                        WallpaperSupport.openPicker(this);
+                        WallpaperSupport.openFallbackPicker(this);
                         return;
                     }
 
@@ -568,7 +568,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     @Override
     protected boolean isParentReachable() {
         // "material" is the style key passed to the navigation policy.
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     /**
@@ -617,7 +617,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                     // permission grant.
                     pendingItemId = id;
                     // Check to see if we already have permission to write to external storage
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Yes - show rationale and request...
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -639,11 +639,11 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                                 }
                             };
 
-                            android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this);
-                            dialogBuilder.b(getString(R.string.file_save_permission_request));
-                            dialogBuilder.a(dialogListener);
-                            dialogBuilder.b(dialogListener);
-                            dialogBuilder.d().show();
+                            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+                            dialogBuilder.setMessage(getString(R.string.file_save_permission_request));
+                            dialogBuilder.setPositiveButton(android.R.string.ok, dialogListener);
+                            dialogBuilder.setNegativeButton(android.R.string.cancel, dialogListener);
+                            dialogBuilder.create().show();
 
                         } else {
                             // No - request the permission
@@ -783,7 +783,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
         // Load the adverts
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // Ads are loaded into the content ad container once the layout exists.
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
 
@@ -806,7 +806,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, adLayout);
+        AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     /**

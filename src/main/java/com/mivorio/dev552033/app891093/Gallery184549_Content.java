@@ -49,7 +49,7 @@ import java.util.Map;
  * Activity that shows the photos of the gallery in a pager.
  */
 public class Gallery184549_Content extends MivorioActivity
-                                 implements ViewPager.e {
+                                 implements ViewPager.OnPageChangeListener {
 
     /**
      * Request code for the storage permission. onRequestPermissionsResult compares against the
@@ -223,7 +223,7 @@ public class Gallery184549_Content extends MivorioActivity
      * @param positionOffset Offset from the page specified by position.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Both position and the page after it are updated. When position is the last page,
         // updateFragmentState ignores the out-of-range second index.
@@ -236,7 +236,7 @@ public class Gallery184549_Content extends MivorioActivity
      * @param position Position index of selected page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
         viewPager.activeChild = null;
 
@@ -248,7 +248,7 @@ public class Gallery184549_Content extends MivorioActivity
      * @param state The state being transitioned to.
      */
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -668,11 +668,11 @@ public class Gallery184549_Content extends MivorioActivity
     private void showPermissionRationale(String dialogMessage,
         DialogInterface.OnClickListener okCancelListener) {
 
-        new android.support.v7.app.c.a_2(this)
-                .b(dialogMessage)
-                .a(okCancelListener)
-                .b(okCancelListener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(dialogMessage)
+                .setPositiveButton(android.R.string.ok, okCancelListener)
+                .setNegativeButton(android.R.string.cancel, okCancelListener)
+                .create()
                 .show();
     }
 

@@ -1,18 +1,25 @@
 package com.mivorio.dev552033.app891093;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Glide image loader configuration.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public final void a(f_2 builder) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
 
         // PREFER_ARGB_8888 asks for full 32-bit colour, at 4 bytes per pixel, over smaller
         // formats.
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
 
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

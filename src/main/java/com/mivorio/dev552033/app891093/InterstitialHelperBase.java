@@ -23,7 +23,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext = null;
 
-    static android.support.v4.content.c broadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
 
     static AudioServiceReceiver audioReceiver = null;
 

@@ -127,7 +127,9 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                                 // Both buttons get the same listener; only BUTTON_POSITIVE goes on
                                 // to the permission request, so any other button drops the
                                 // wallpaper request.
-                                new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
@@ -226,7 +228,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -237,7 +239,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -398,7 +400,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             // Below GINGERBREAD, unless the chooser is preferred, the asset is streamed straight
             // to WallpaperManager; otherwise the photo is exported and handed to a "set as"
             // chooser.
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(id);
                 if (assetPath != "") {
                     try {
@@ -459,8 +461,8 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                         // With no app able to receive ATTACH_DATA, a platform fallback runs if
                         // there is one, otherwise the asset is streamed directly as in the old
                         // path.
-                        if (WallpaperSupport.hasFallbackHandler()) {
-                            WallpaperSupport.handleFallback(this);
+                        if (WallpaperSupport.hasFallbackPicker()) {
+                            WallpaperSupport.openFallbackPicker(this);
 
                         } else {
                             // Fall back to setting the wallpaper directly
@@ -569,7 +571,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                 // each tap.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("index_position", position);
-                ActivityLauncher.start(this, intent);
+                ActivityLauncher.launch(this, intent);
             } catch (ClassNotFoundException exc) {
             }
     }
