@@ -3,8 +3,14 @@ package com.mivorio.dev552033.app891093;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,6 +18,17 @@ import java.util.function.BooleanSupplier;
 final class Looping {
 
     private Looping() {
+    }
+
+    /**
+     * Robolectric gives each test a new Application and files directory, while the image cache,
+     * Glide and FileProvider keep the first ones in static fields; each test starts them afresh.
+     */
+    static void resetStaticState() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(CaptionPrefs.class, "instance", null);
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
