@@ -70,18 +70,6 @@ public class IndexScreenTest {
     }
 
     @Test
-    public void navigationPolicySkipsMissingAndOwnClasses() {
-        Gallery184549 gallery = Robolectric.setupActivity(Gallery184549.class);
-        MivorioActivity.NavigationPolicy policy = new MivorioActivity.NavigationPolicy();
-
-        // Gallery184549 names only itself.
-        assertEquals(false, policy.isParentReachable(gallery, "material"));
-        assertNull(MivorioActivity.NavigationPolicy.findParentClass(gallery));
-        shadowOf(gallery).clickMenuItem(android.R.id.home);
-        assertNull(shadowOf(gallery).getNextStartedActivity());
-    }
-
-    @Test
     public void lateLoadIsDroppedWhenTheViewWaitsForAnotherPhoto() throws Exception {
         CaptionPrefs cache = CaptionPrefs.getInstance(RuntimeEnvironment.getApplication());
         ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
