@@ -222,6 +222,9 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is deleted, so the Uri returned names no file.
+                        exportedFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -256,9 +259,13 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
             // that is appended to the images content Uri.
             int column = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
             int id = cursor.getInt(column);
+            cursor.close();
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return uri;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // The file wasnt found in the index, but we know the file exists so add it manually
             if (file.exists()) {
                 // The file is not yet indexed, so a row holding only its path is inserted. The
@@ -375,7 +382,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
         final String[] photoFiles = resources.getStringArray(R.array.Gallery184549_photo_files);
 
         // Determine the path
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             // The path is relative to the assets folder and uses the same prefix the adapter uses
             // for thumbnails.
             photoPath = "Gallery184549/gallery_0/" + photoFiles[position];
@@ -400,10 +407,9 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                 if (photoPath == "")
                     return;
 
-                try {
+                try (InputStream value = getResources().getAssets().open(photoPath)) {
                     // Process the action through wallpaper manager
                     wallpaperPending = true;
-                    InputStream value = getResources().getAssets().open(photoPath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(value);
                     getActivityTitleForAnalytics();
@@ -475,10 +481,9 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                             return;
                         }
 
-                        try {
+                        try (InputStream value = getResources().getAssets().open(photoPath)) {
                             // Process the action through wallpaper manager
                             wallpaperPending = true;
-                            InputStream value = getResources().getAssets().open(photoPath);
                             WallpaperManager manager = WallpaperManager.getInstance(this);
                             manager.setStream(value);
                             getActivityTitleForAnalytics();

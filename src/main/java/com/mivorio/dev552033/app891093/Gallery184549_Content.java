@@ -442,7 +442,10 @@ public class Gallery184549_Content extends MivorioActivity
         switch (item.getItemId()) {
 
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
@@ -796,8 +799,8 @@ public class Gallery184549_Content extends MivorioActivity
                 if (exportedFile != null) {
 
                     try {
-                        // If opening or copying throws, the exception is logged and the Uri built
-                        // above is still returned, although the file may not have been written.
+                        // If opening or copying throws, the exception is logged and any partial
+                        // copy is deleted, so the Uri built above names no file.
                         AssetFileDescriptor source =
                             getResources().getAssets().openFd(assetUriString);
 
@@ -812,6 +815,11 @@ public class Gallery184549_Content extends MivorioActivity
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exportedFile.delete();
+                        Toast.makeText(
+                            Gallery184549_Content.this,
+                            R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -844,16 +852,13 @@ public class Gallery184549_Content extends MivorioActivity
                 // time in milliseconds followed by the asset's extension, such as ".jpg".
                 File existingFile = new File(getFilesDir(),
                                              System.currentTimeMillis() + fileName);
-                try {
-                    InputStream is = getAssets().open(assetUri);
+                try (InputStream is = getAssets().open(assetUri);
+                     FileOutputStream fos = new FileOutputStream(existingFile)) {
                     byte[] buffer = new byte[1024];
                     int numRead;
-                    FileOutputStream fos = new FileOutputStream(existingFile);
                     while ((numRead = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, numRead);
                     }
-                    fos.close();
-                    is.close();
 
                     // A private file has to be shared as a content Uri from the provider
                     // registered under the package name plus ".provider". The read grant below
@@ -925,14 +930,12 @@ public class Gallery184549_Content extends MivorioActivity
 
                 if (assetUriString != "") {
 
-                    try {
+                    try (InputStream in = getResources().getAssets().open(assetUriString)) {
 
                         // This is set before setStream so the WALLPAPER_CHANGED receiver shows the
                         // success toast. On failure it is reset, so an unrelated later change
                         // shows no toast.
                         wallpaperPending = true;
-
-                        InputStream in = getResources().getAssets().open(assetUriString);
 
                         WallpaperManager wallpaperManager =
                             WallpaperManager.getInstance(Gallery184549_Content.this);
@@ -1013,12 +1016,10 @@ public class Gallery184549_Content extends MivorioActivity
 
                             if (assetUriString != "") {
 
-                                try {
+                                try (InputStream in = getResources().getAssets().open(
+                                        assetUriString)) {
 
                                     wallpaperPending = true;
-
-                                    InputStream in = getResources().getAssets().open(
-                                        assetUriString);
 
                                     WallpaperManager wallpaperManager =
                                         WallpaperManager.getInstance(Gallery184549_Content.this);
@@ -1115,7 +1116,7 @@ public class Gallery184549_Content extends MivorioActivity
         String[] filePaths = getResources().getStringArray(R.array.Gallery184549_photo_files);
         // Indexes outside the files array give an empty path, which callers check before use.
         if ((index >= 0) && (index < filePaths.length) &&
-                (filePaths[index] != "")) {
+                !"".equals(filePaths[index])) {
             assetUriString = "Gallery184549/gallery_0/" + filePaths[index];
         }
 
@@ -1203,9 +1204,13 @@ public class Gallery184549_Content extends MivorioActivity
             // An existing row is reused by appending its id to the images collection Uri, for
             // example ".../images/media/42".
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A new row is inserted with only the DATA path. If the file is missing, for instance
             // after a failed copy, this returns null.
             if (imageFile.exists()) {

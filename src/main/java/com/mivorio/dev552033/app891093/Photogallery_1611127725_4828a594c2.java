@@ -376,6 +376,9 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is deleted, so the Uri returned names no file.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -389,7 +392,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
         // photo_index_files array are expected to be in the same order.
         String filePath = fileNames[index];
         String assetPath = "";
-        if (filePath != "") {
+        if (!"".equals(filePath)) {
             assetPath = "Photogallery_1611127725_4828a594c2/gallery_1/" + fileNames[index];
         }
         return assetPath;
@@ -403,12 +406,10 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
                 String assetPath = getPhotoAssetPath(id);
                 if (assetPath != "") {
-                    try {
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast that follows
                         // shows the success toast; cleared again on failure.
                         wallpaperPending = true;
-
-                        InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
 
@@ -468,10 +469,8 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                             // Fall back to setting the wallpaper directly
                             try {
                                 if (assetPath != "") {
-                                    try {
+                                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                         wallpaperPending = true;
-
-                                        InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(stream);
 
@@ -505,7 +504,6 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                 new String[]{MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{filePath}, null);
-        // The cursor is not closed on any path.
         if (ca != null && ca.moveToFirst()) {
             int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -514,6 +512,9 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             values.put(MediaStore.Images.Media.DATA, filePath);
             ret = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (ca != null) {
+            ca.close();
         }
         return ret;
     }

@@ -205,7 +205,10 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 setWallpaperWithPermission();
@@ -320,16 +323,12 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         File copy = new File(getFilesDir(), System.currentTimeMillis() + assetPath.substring(assetPath.lastIndexOf(".")));
-        try {
-            InputStream in = getAssets().open(assetPath);
-            FileOutputStream out = new FileOutputStream(copy);
+        try (InputStream in = getAssets().open(assetPath); FileOutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[1024];
             int count;
             while ((count = in.read(buffer, 0, buffer.length)) > 0) {
                 out.write(buffer, 0, count);
             }
-            out.close();
-            in.close();
             Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", copy);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -358,11 +357,14 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
             picDir.mkdirs();
         }
         Uri uri = Uri.parse(buildUniqueFileUri(picDir.getAbsolutePath(), photoName, extension));
+        File exported = new File(uri.getPath());
         try {
-            copyAsset(getResources().getAssets().openFd(assetPath), new File(uri.getPath()));
+            copyAsset(getResources().getAssets().openFd(assetPath), exported);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (IOException e) {
             e.printStackTrace();
+            exported.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
         return uri;
     }
@@ -423,9 +425,8 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
         if (assetPath == "") {
             return;
         }
-        try {
+        try (InputStream stream = getResources().getAssets().open(assetPath)) {
             wallpaperPending = true;
-            InputStream stream = getResources().getAssets().open(assetPath);
             WallpaperManager.getInstance(this).setStream(stream);
             getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -441,8 +442,13 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (image.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (image.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -469,7 +475,7 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
 
     private String getPhotoPath(int index) {
         String[] files = getResources().getStringArray(R.array.Photogallery_1611127725_4828a594c2_photo_files);
-        if (index >= 0 && index < files.length && files[index] != "") {
+        if (index >= 0 && index < files.length && !"".equals(files[index])) {
             return "Photogallery_1611127725_4828a594c2/gallery_1/" + files[index];
         }
         return "";

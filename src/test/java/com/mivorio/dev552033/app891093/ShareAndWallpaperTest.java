@@ -121,6 +121,14 @@ public class ShareAndWallpaperTest {
             assertEquals("com.mivorio.dev552033.app891093.provider", stream.getAuthority());
             assertArrayEquals(photo, bytes(app.getContentResolver().openInputStream(stream)));
         }
+
+        File filesDir = activity.getFilesDir();
+        for (File copy : filesDir.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static Gallery184549_Content detailOnSecondPhoto() {
