@@ -60,7 +60,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     /**
      * Back navigation policy for this activity
      */
-    private static NavigationPolicy parentChecker = new NavigationPolicy();
+    private static NavigationPolicy navigationPolicy = new NavigationPolicy();
 
     /**
      * Stores the current theme id. This is set once in onCreate().
@@ -573,7 +573,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     @Override
     protected boolean isParentReachable() {
         // "material" is the style key passed to the navigation policy.
-        return parentChecker.isParentReachable(this, "material");
+        return navigationPolicy.isParentReachable(this, "material");
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
         String[] photoFiles;
 
         // Store a reference to the image loader instance we will use to get images
-        private CaptionPrefs imageLoader = null;
+        private ImageCache imageCache = null;
 
         // Application resources
         Resources resources;
@@ -1022,7 +1022,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
             // array at the same position.
             photoFilesArrayId = R.array.Gallery184549_photo_index_files;
             inflater = LayoutInflater.from(parent);
-            imageLoader = CaptionPrefs.getInstance(parent);
+            imageCache = ImageCache.getInstance(parent);
             resources = parent.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
             thumbnailSize = imageSize;
@@ -1050,7 +1050,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                 // drawable is applied immediately.
                 vh.thumbnail.setTag(photoAssetPath);
                 // Check to see if an acceptable image is loaded into cache
-                BitmapDrawable image = imageLoader.getDrawable(photoAssetPath, imageRequest);
+                BitmapDrawable image = imageCache.getDrawable(photoAssetPath, imageRequest);
                 // A null result means the image is not cached yet. The loader request then fills
                 // the view later.
                 if (image != null) {

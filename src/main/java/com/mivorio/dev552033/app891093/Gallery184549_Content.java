@@ -115,7 +115,7 @@ public class Gallery184549_Content extends MivorioActivity
                         arrayTitles[position],
                         arrayCaptions[position],
                         captionsVisible,
-                        fragmentHelper);
+                        imageCache);
 
             } else {
                 return null;
@@ -165,7 +165,7 @@ public class Gallery184549_Content extends MivorioActivity
     /**
      * Decides whether the parent activity is reachable.
      */
-    private static MivorioActivity.NavigationPolicy themeHelper =
+    private static MivorioActivity.NavigationPolicy navigationPolicy =
         new MivorioActivity.NavigationPolicy();
 
     int currentIndex = -1;
@@ -191,7 +191,7 @@ public class Gallery184549_Content extends MivorioActivity
     /** If false the captions menu option is removed. */
     private boolean captionsAvailable = true;
 
-    private CaptionPrefs fragmentHelper = null;
+    private ImageCache imageCache = null;
 
     /**
      * Receive wallpaper changed Intent to tell the user the operation
@@ -273,7 +273,7 @@ public class Gallery184549_Content extends MivorioActivity
 
         // This is set before the pager gets its adapter because getItem hands this object to every
         // new fragment.
-        fragmentHelper = CaptionPrefs.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration pairs with unregisterReceiver in onDestroy. Unregistering a receiver
@@ -1081,7 +1081,7 @@ public class Gallery184549_Content extends MivorioActivity
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isParentReachable(this, "material");
+        return navigationPolicy.isParentReachable(this, "material");
     }
 
     @Override

@@ -20,12 +20,12 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captions_visible";
 
-    private CaptionPrefs captionPrefs;
+    private ImageCache imageCache;
 
     private View captionPanel;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean captionsVisible, CaptionPrefs captionPrefs) {
+                                                  boolean captionsVisible, ImageCache imageCache) {
         Bundle args = new Bundle();
         args.putString(ARG_PATH, assetPath);
         args.putString(ARG_TITLE, title);
@@ -33,7 +33,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean(ARG_CAPTIONS_VISIBLE, captionsVisible);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.captionPrefs = captionPrefs;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -47,13 +47,13 @@ public class PhotoViewerFragment extends Fragment {
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
         // A page restored after the activity was recreated gets the shared cache again.
-        if (captionPrefs == null) {
-            captionPrefs = CaptionPrefs.getInstance(getActivity());
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(ARG_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable image = captionPrefs.getDrawable(path, new ImageRequest(photo, path));
+        BitmapDrawable image = imageCache.getDrawable(path, new ImageRequest(photo, path));
         if (image != null) {
             photo.setImageDrawable(image);
             photo.setTag(null);

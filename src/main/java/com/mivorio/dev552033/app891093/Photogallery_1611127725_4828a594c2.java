@@ -600,14 +600,14 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
          */
         int photoFilesId = R.array.Photogallery_1611127725_4828a594c2_photo_index_files;
         Resources resources;
-        private CaptionPrefs imageCache = null;
+        private ImageCache imageCache = null;
         private IndexListener listener;
         private int thumbnailWidth;
         private final LayoutInflater inflater;
         public PhotoAdapter(Context context, int thumbnailWidth, IndexListener creator)
         {
             inflater = LayoutInflater.from(context);
-            imageCache = CaptionPrefs.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesId);
             this.thumbnailWidth = thumbnailWidth;

@@ -57,7 +57,7 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
     private boolean canShare = true;
     private boolean captionsVisible = true;
     private boolean captionsAvailable = true;
-    private CaptionPrefs captionPrefs = null;
+    private ImageCache imageCache = null;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -80,7 +80,7 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
             String[] titles = res.getStringArray(R.array.Photogallery_1611127725_4828a594c2_photo_titles);
             String[] captions = res.getStringArray(R.array.Photogallery_1611127725_4828a594c2_photo_captions);
             return PhotoViewerFragment.newInstance("Photogallery_1611127725_4828a594c2/gallery_1/" + files[position],
-                    titles[position], captions[position], captionsVisible, captionPrefs);
+                    titles[position], captions[position], captionsVisible, imageCache);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
         } else {
             captionsVisible = captionsAvailable;
         }
-        captionPrefs = CaptionPrefs.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());

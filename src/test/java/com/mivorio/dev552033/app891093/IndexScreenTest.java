@@ -71,7 +71,7 @@ public class IndexScreenTest {
 
     @Test
     public void lateLoadIsDroppedWhenTheViewWaitsForAnotherPhoto() throws Exception {
-        CaptionPrefs cache = CaptionPrefs.getInstance(RuntimeEnvironment.getApplication());
+        ImageCache cache = ImageCache.getInstance(RuntimeEnvironment.getApplication());
         ImageView recycled = new ImageView(RuntimeEnvironment.getApplication());
         ImageView waiting = new ImageView(RuntimeEnvironment.getApplication());
         String path = "Gallery184549/gallery_0/photo_03.jpg";

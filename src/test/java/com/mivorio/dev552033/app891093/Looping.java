@@ -26,7 +26,7 @@ final class Looping {
      */
     static void resetStaticState() {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        ReflectionHelpers.setStaticField(CaptionPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(ImageCache.class, "instance", null);
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     }

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * The app's image cache: answers cached photos at once and loads the others from the assets
  * with Glide.
  */
-public class CaptionPrefs {
+public class ImageCache {
 
-    private static CaptionPrefs instance;
+    private static ImageCache instance;
 
     private final Context context;
 
@@ -28,13 +28,13 @@ public class CaptionPrefs {
                 }
             };
 
-    private CaptionPrefs(Context context) {
+    private ImageCache(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized CaptionPrefs getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionPrefs(context);
+            instance = new ImageCache(context);
         }
         return instance;
     }
