@@ -172,7 +172,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                 }
 
                 // Determine the output folder. This requires different paths depending on version
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     // From SDK 8 onwards the shared Pictures directory is used. On older versions
                     // the same folder is built under the root of external storage.
                     storageDirectory = new File(Environment.getExternalStoragePublicDirectory(
@@ -398,7 +398,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled == true) {
             // Below SDK 9, unless a chooser is required, set the wallpaper directly
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 
                 // Determine the path to the photo
                 String photoPath = getPhotoPath(position);

@@ -760,7 +760,7 @@ public class Gallery184549_Content extends MivorioActivity
 
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     path = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
@@ -924,7 +924,7 @@ public class Gallery184549_Content extends MivorioActivity
 
             // WallpaperManager is used directly only below API level 9 when no chooser is
             // supported. Everywhere else the photo goes through export and a chooser.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.isChooserSupported()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isChooserSupported()) {
 
                 String assetUriString = getPhotoPath(index);
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev552033.app891093;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -108,10 +109,10 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                         // Kept for onRequestPermissionsResult, which gets no menu item and needs
                         // to know which photo to use once permission arrives.
                         selectedItemId = id;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Explain why storage access is needed before asking again
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -119,7 +120,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Photogallery_1611127725_4828a594c2.this,
-                                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                     permissionRequestCode);
                                         }
                                     }
@@ -133,7 +134,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                                 break;
                             }
                             ActivityCompat.requestPermissions(this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             break;
                         }
                         setAsWallpaper(selectedItemId);

@@ -381,7 +381,7 @@ public class Photogallery_1611127725_4828a594c2_Content extends MivorioActivity
 
     private void setWallpaper(int index) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
                 setWallpaperStream(getPhotoPath(index));
             } else {
                 setAsWallpaper(index);
