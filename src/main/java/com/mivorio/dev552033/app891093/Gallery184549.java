@@ -260,8 +260,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
             int column = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
             int id = cursor.getInt(column);
             cursor.close();
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return uri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -551,8 +550,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
      */
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     /**
@@ -732,7 +730,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
         setToolbarTitle(R.string.Gallery184549_activity_title);
 
         // Use a recycler view...
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             final Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
@@ -786,7 +784,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
         }
 
         // Load the adverts
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // Ads are loaded into the content ad container once the layout exists.
         AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
@@ -810,7 +808,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -834,9 +832,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Return the default handler value by default...
 
-        boolean returnResult = super.onOptionsItemSelected(item);
-
-        return returnResult;
+        return super.onOptionsItemSelected(item);
 
     }
 
@@ -937,7 +933,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
                 }
 
                 // Grab a reference to the instantiated image view so we can assign bitmaps to it
-                thumbnail = (ImageView) parent.findViewById(R.id.thumbnail);
+                thumbnail = parent.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces a square thumbnail of imageSize by imageSize pixels.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
@@ -1070,9 +1066,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             // set the view's size, margins, paddings and layout parameters
-            PhotoViewHolder vh = new PhotoViewHolder(v, thumbnailSize, clickListener);
-
-            return vh;
+            return new PhotoViewHolder(v, thumbnailSize, clickListener);
         }
     }
 

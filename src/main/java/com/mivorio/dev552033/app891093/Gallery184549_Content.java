@@ -178,7 +178,7 @@ public class Gallery184549_Content extends MivorioActivity
     /**
      * If true we can set an image as the wallpaper on the device.
      */
-    private boolean canSetWallpaper = DeviceCapabilities.isWallpaperRestricted() ? false : true;
+    private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
 
     /**
      * Enable or disable the Share Photo(s) menu option.
@@ -282,7 +282,7 @@ public class Gallery184549_Content extends MivorioActivity
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp is converted to pixels for the current density and truncated. For example, density
         // 2.0 gives 32 px and density 1.5 gives 24 px.
@@ -310,7 +310,7 @@ public class Gallery184549_Content extends MivorioActivity
             }
         }
 
-        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adViewContainer = findViewById(R.id.contentAdLayout);
         // onDelayedAdLoad loads a banner into the same container.
         AdLoader.loadBanner(this, adViewContainer, AdConfig.Placement.CONTENT);
 
@@ -419,11 +419,7 @@ public class Gallery184549_Content extends MivorioActivity
 
             if (menuShare != null) {
                 menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (menuShare != null) {
-                    menuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -839,21 +835,21 @@ public class Gallery184549_Content extends MivorioActivity
 
         if (canShare) {
 
-            Intent result = new Intent(android.content.Intent.ACTION_SEND);
+            Intent result = new Intent(Intent.ACTION_SEND);
             result.setType("image/*");
 
             String assetUri = getPhotoPath(index);
 
             if (assetUri != "") {
 
-                String fileName = assetUri.substring(assetUri.lastIndexOf("."));
+                String fileExtension = assetUri.substring(assetUri.lastIndexOf("."));
 
                 // The copy lives in the app's private files directory. It is named by the current
                 // time in milliseconds followed by the asset's extension, such as ".jpg".
-                File existingFile = new File(getFilesDir(),
-                                             System.currentTimeMillis() + fileName);
+                File copy = new File(getFilesDir(),
+                                     System.currentTimeMillis() + fileExtension);
                 try (InputStream is = getAssets().open(assetUri);
-                     FileOutputStream fos = new FileOutputStream(existingFile)) {
+                     FileOutputStream fos = new FileOutputStream(copy)) {
                     byte[] buffer = new byte[1024];
                     int numRead;
                     while ((numRead = is.read(buffer, 0, buffer.length)) > 0) {
@@ -865,7 +861,7 @@ public class Gallery184549_Content extends MivorioActivity
                     // lets the receiving app open it.
                     Uri fileUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                                                        getPackageName() + ".provider",
-                                                       existingFile);
+                                                       copy);
                     result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     result.putExtra(Intent.EXTRA_STREAM, fileUri);
 
@@ -1135,7 +1131,7 @@ public class Gallery184549_Content extends MivorioActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adViewContainer = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adViewContainer, AdConfig.Placement.CONTENT);
     }
 

@@ -155,8 +155,8 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                             // The asset path is appended to the app's own FileAssetProvider
                             // authority so the receiving app can read the bundled file without it
                             // first being copied to storage.
-                            Uri uri1 = Uri.parse("content://com.mivorio.dev552033.app891093.provider.FileAssetProvider/" + assetPath);
-                            intent.putExtra(Intent.EXTRA_STREAM, uri1);
+                            Uri shareUri = Uri.parse("content://com.mivorio.dev552033.app891093.provider.FileAssetProvider/" + assetPath);
+                            intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -193,7 +193,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
 
         setToolbarTitle(R.string.Photogallery_1611127725_4828a594c2_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -204,8 +204,8 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             // 1080, height 1920: size 360, span 3, size stays 360. Width 1000: size 333, 1000/333
             // = 3.003 gives span 4 and size 250.
             spanCount = display.getWidth() / thumbnailSize;
-            if (spanCount < ((double)display.getWidth())/((double)thumbnailSize)) spanCount++;
-            // Recalucate the thumbnail size in case the next integer filled out the width better
+            if (spanCount < ((double)display.getWidth())/thumbnailSize) spanCount++;
+            // Recalculate the thumbnail size in case the next integer filled out the width better
             thumbnailSize = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
@@ -229,7 +229,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -500,13 +500,13 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
     private static Uri findOrInsertMediaUri(Context context, File image) {
         Uri ret = null;
         String filePath = image.getAbsolutePath();
-        Cursor ca = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.ImageColumns._ID},
                 MediaStore.Images.ImageColumns.DATA + "=? ",
                 new String[]{filePath}, null);
-        if (ca != null && ca.moveToFirst()) {
-            int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             ret = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (image.exists()) {
             ContentValues values = new ContentValues();
@@ -514,8 +514,8 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
             ret = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        if (ca != null) {
-            ca.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return ret;
     }
@@ -625,19 +625,19 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            final ThumbnailHolder tHolder = (ThumbnailHolder)holder;
-            if (tHolder!= null) {
-                if (tHolder.thumbnail!= null) {
+            final ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
+            if (thumbnailHolder!= null) {
+                if (thumbnailHolder.thumbnail!= null) {
                     String path = "Photogallery_1611127725_4828a594c2/gallery_1/" + photoFiles[position];
-                    ImageRequest request = new ImageRequest(tHolder.thumbnail, path);
+                    ImageRequest request = new ImageRequest(thumbnailHolder.thumbnail, path);
                     // The tag marks the path this view is waiting on, so a late load for a
                     // recycled view can be told apart; a cache hit clears it because nothing is
                     // pending.
-                    tHolder.thumbnail.setTag(path);
-                    BitmapDrawable b = imageCache.getDrawable(path, request);
-                    if (b != null) {// There was a cache hit
-                        tHolder.thumbnail.setImageDrawable(b);
-                        tHolder.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setTag(path);
+                    BitmapDrawable image = imageCache.getDrawable(path, request);
+                    if (image != null) {// There was a cache hit
+                        thumbnailHolder.thumbnail.setImageDrawable(image);
+                        thumbnailHolder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -663,7 +663,7 @@ public class Photogallery_1611127725_4828a594c2 extends MivorioActivity
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));
                 }
