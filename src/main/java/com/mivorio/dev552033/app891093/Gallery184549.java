@@ -396,7 +396,7 @@ public class Gallery184549 extends MivorioActivity implements IndexListener {
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled == true) {
-            // Below SDK 9, unless a chooser is required, set the wallpaper directly
+            // Below SDK 9, when no chooser is supported, set the wallpaper directly
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 
                 // Determine the path to the photo
